@@ -1,0 +1,34 @@
+package app.melnoto.com.ayfix.Activity.Afiliate;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
+
+import app.melnoto.com.ayfix.Activity.MainActivity;
+import app.melnoto.com.ayfix.R;
+
+/**
+ * Confirmation screen shown after registration, which moves on to MainActivity by itself after
+ * DURACION_SPLASH milliseconds.
+ */
+public class ConfirmacionRegistroFixmanActivity extends AppCompatActivity {
+    //Duración en milisegundos
+    private final int DURACION_SPLASH = 5000; // 5 segundos
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_confirmacion_registro_fixman);
+        // The delayed task runs even if the user leaves earlier, so MainActivity can still open
+        // after this screen is gone.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                Intent intent = new Intent(ConfirmacionRegistroFixmanActivity.this, MainActivity.class);
+                startActivity(intent);
+                // Finishing here keeps Back on MainActivity from returning to this confirmation.
+                finish();
+            };
+        }, DURACION_SPLASH);
+    }
+}
