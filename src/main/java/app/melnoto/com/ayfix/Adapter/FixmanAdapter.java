@@ -2,7 +2,9 @@ package app.melnoto.com.ayfix.Adapter;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -19,6 +21,7 @@ import android.widget.Toast;
 import app.melnoto.com.ayfix.Activity.DatosPersonalesActivity;
 import app.melnoto.com.ayfix.Api.Api;
 import app.melnoto.com.ayfix.Api.Services.ServiciosService;
+import app.melnoto.com.ayfix.Broadcast.CalificacionReceiver;
 import app.melnoto.com.ayfix.DBMana.DBManager;
 import app.melnoto.com.ayfix.Models.Fixman;
 import app.melnoto.com.ayfix.Models.Servicio;
@@ -245,6 +248,7 @@ public class FixmanAdapter extends RecyclerView.Adapter<FixmanAdapter.FixmanView
                         // The service is stored locally before the dialer opens, so a record
                         // exists even if the user never places the call.
                         manager.insert_Servicio(idServicio, idEntUt, idUsuarioApp, idsubcat, imagen, desCorta, nombre, numeroFixman);
+                        programaCalificacion();
 
                         dialPhoneNumber(telefono);
 
@@ -274,6 +278,17 @@ public class FixmanAdapter extends RecyclerView.Adapter<FixmanAdapter.FixmanView
             }
         });
 
+    }
+
+    /**
+     * Schedules CalificacionReceiver's reminder to rate the fixman one hour after the service was
+     * stored; a later service replaces a pending reminder.
+     */
+    private void programaCalificacion() {
+        alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        Intent recordatorio = new Intent(activity, CalificacionReceiver.class);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, 0, recordatorio, 0);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AlarmManager.INTERVAL_HOUR, pendingIntent);
     }
 
     /**
@@ -407,6 +422,7 @@ public class FixmanAdapter extends RecyclerView.Adapter<FixmanAdapter.FixmanView
                         }
 
                         manager.insert_Servicio(idServicio,idEntUt,idUsuarioApp,idsubcat,imagen,desCorta,nombre,numeroFixman);
+                        programaCalificacion();
 
                         composeMmsMessage(telefono);
 

@@ -67,11 +67,12 @@ public class FavoritosActivity extends AppCompatActivity {
 
         while (cursor.moveToNext()){
 
-            // Columns 0 to 2 are stored as text and parsed to int; a non-numeric or null value
-            // throws and crashes onCreate. The cursor is not closed here.
+            // Columns 0 to 2 (idusuarioapp, idenut, idsubcat) are stored as text and parsed to int;
+            // the constructor takes idEntUt before idUsuarioApp. A non-numeric or null value throws
+            // and crashes onCreate. The cursor is not closed here.
             favoritosArrayList.add(new Favoritos(
-                    Integer.parseInt(cursor.getString(0)),
                     Integer.parseInt(cursor.getString(1)),
+                    Integer.parseInt(cursor.getString(0)),
                     Integer.parseInt(cursor.getString(2)),
                     cursor.getString(3),
                     cursor.getString(4),

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google Maps (com.google.android.gms:play-services-maps), which cannot be had here: its
+ * only served build is AndroidX and cannot be cast from the support-library Fragment this app uses,
+ * and a map is a renderer. Only the members the app calls; camera and markers are plain state.
+ */
+package com.google.android.gms.maps;
+
+import android.content.Context;
+
+public final class MapsInitializer {
+
+    /** Nothing to load for a map that is not drawn: always succeeds (0). */
+    public static int initialize(Context context) {
+        return 0;
+    }
+}

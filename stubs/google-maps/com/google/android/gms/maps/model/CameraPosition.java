@@ -1,0 +1,45 @@
+/*
+ * Stand-in for Google Maps (com.google.android.gms:play-services-maps), which cannot be had here: its
+ * only served build is AndroidX and cannot be cast from the support-library Fragment this app uses,
+ * and a map is a renderer. Only the members the app calls; camera and markers are plain state.
+ */
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition {
+
+    public final LatLng target;
+    public final float zoom;
+    public final float tilt;
+
+    CameraPosition(LatLng target, float zoom, float tilt) {
+        this.target = target;
+        this.zoom = zoom;
+        this.tilt = tilt;
+    }
+
+    public static final class Builder {
+
+        private LatLng target;
+        private float zoom;
+        private float tilt;
+
+        public Builder target(LatLng target) {
+            this.target = target;
+            return this;
+        }
+
+        public Builder zoom(float zoom) {
+            this.zoom = zoom;
+            return this;
+        }
+
+        public Builder tilt(float tilt) {
+            this.tilt = tilt;
+            return this;
+        }
+
+        public CameraPosition build() {
+            return new CameraPosition(target, zoom, tilt);
+        }
+    }
+}
