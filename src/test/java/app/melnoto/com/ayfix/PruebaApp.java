@@ -1,9 +1,12 @@
 package app.melnoto.com.ayfix;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
-import android.support.design.widget.Snackbar;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -11,6 +14,7 @@ import android.widget.TextView;
 
 import app.melnoto.com.ayfix.Activity.Splash.SplashActivity.View.SplashActivity;
 import app.melnoto.com.ayfix.DBMana.DBManager;
+import app.melnoto.com.ayfix.Models.BannersRotativos;
 import backend.Servidor;
 
 import com.squareup.picasso.PicassoProvider;
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
@@ -60,6 +65,33 @@ public abstract class PruebaApp {
         db().insert_UsuarioActivo(1, "ana@example.com", 1, "Ana López");
     }
 
+    /** Five banners for each screen position 1 to 6, as SplashActivity stores them. */
+    protected void cargaBanners() {
+        DBManager db = db();
+        for (int posicion = 1; posicion <= 6; posicion++) {
+            for (int orden = 1; orden <= 5; orden++) {
+                int id = (posicion - 1) * 5 + orden;
+                db.insert_BannerRotativo(new BannersRotativos(id, "http://localhost/banner" + id + ".png",
+                        "https://www.example.com/promociones/" + id, posicion, orden));
+            }
+        }
+    }
+
+    protected void permiteUbicacion() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /** An app on the device that answers the action for the URI scheme, as a dialer or SMS app. */
+    protected void instalaApp(String accion, String esquema) {
+        ComponentName app = new ComponentName("com.example." + esquema, "App");
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(app);
+        IntentFilter filtro = new IntentFilter(accion);
+        filtro.addDataScheme(esquema);
+        filtro.addCategory(Intent.CATEGORY_DEFAULT);
+        pm.addIntentFilterForActivity(app, filtro);
+    }
+
     /** Idles the main looper, where Retrofit delivers its answers, until the condition holds. */
     protected void espera(BooleanSupplier condicion) {
         for (int i = 0; i < 500; i++) {
@@ -97,6 +129,43 @@ public abstract class PruebaApp {
         return Robolectric.buildActivity(clase).setup().get();
     }
 
+    /** Waits for the list to hold that many rows. */
+    protected void esperaFilas(RecyclerView lista, int filas) {
+        espera(() -> lista.getAdapter() != null && lista.getAdapter().getItemCount() == filas);
+    }
+
+    /** The view of a list's row, laying the list out first as a screen would. */
+    protected static View fila(RecyclerView lista, int posicion) {
+        lista.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        lista.layout(0, 0, 1080, 1920);
+        return lista.findViewHolderForAdapterPosition(posicion).itemView;
+    }
+
+    /** Taps the button or label with that text. */
+    protected static void pulsa(Activity activity, String etiqueta) {
+        View vista = buscaTexto(activity.getWindow().getDecorView(), etiqueta);
+        if (vista == null) {
+            fail("no view says " + etiqueta);
+        }
+        vista.performClick();
+    }
+
+    private static View buscaTexto(View vista, String etiqueta) {
+        if (vista instanceof TextView && ((TextView) vista).getText().toString().equals(etiqueta)) {
+            return vista;
+        }
+        if (vista instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) vista).getChildCount(); i++) {
+                View encontrada = buscaTexto(((ViewGroup) vista).getChildAt(i), etiqueta);
+                if (encontrada != null) {
+                    return encontrada;
+                }
+            }
+        }
+        return null;
+    }
+
     protected static void escribe(Activity activity, int id, String texto) {
         ((EditText) activity.findViewById(id)).setText(texto);
     }
@@ -107,6 +176,7 @@ public abstract class PruebaApp {
 
     /** The text of the Snackbar shown on the activity, or null. */
     protected static String snackbar(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
         View vista = busca(activity.getWindow().getDecorView(), android.support.design.R.id.snackbar_text);
         return vista == null ? null : ((TextView) vista).getText().toString();
     }
