@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import app.melnoto.com.ayfix.Activity.Splash.SplashActivity.View.SplashActivity;
 import backend.Servidor;
+import dalvik.system.CloseGuard;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -32,6 +33,8 @@ public class Arranque {
 
     @Test
     public void arrancaLaApp() throws Exception {
+        // The app leaves its cursors open; CloseGuard's report of each would bury the output.
+        CloseGuard.setEnabled(false);
         Servidor servidor = Servidor.inicia(Servidor.PUERTO_DEFAULT, Paths.get(Servidor.DATOS_DEFAULT));
         System.out.println("Backend stand-in on " + servidor.url());
         try {

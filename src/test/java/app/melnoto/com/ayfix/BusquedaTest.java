@@ -116,7 +116,7 @@ public class BusquedaTest extends PruebaApp {
 
         llenaDireccion(dialogo);
         GeocodificadorDePrueba.encuentra(19.45, -99.15);
-        espera(() -> true);
+        pendientes();
         dialogo.findViewById(R.id.imageFindDir).performClick();
         dialogo.findViewById(R.id.buttonAddDir).performClick();
 
@@ -211,7 +211,7 @@ public class BusquedaTest extends PruebaApp {
         Dialog dialogo = ShadowDialog.getLatestDialog();
         llenaDireccion(dialogo);
         GeocodificadorDePrueba.encuentra(19.44, -99.16);
-        espera(() -> true);
+        pendientes();
         dialogo.findViewById(R.id.imageFindDir).performClick();
         dialogo.findViewById(R.id.buttonAddDir).performClick();
         Intent fixman = siguiente(subcategorias);

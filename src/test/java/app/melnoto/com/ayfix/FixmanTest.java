@@ -109,7 +109,7 @@ public class FixmanTest extends PruebaApp {
         FixmanActivity fixman = busca("pintor", 1);
         tarjeta(fixman, 0).findViewById(R.id.fixmanCard).performClick();
         DatosPersonalesActivity ficha = abre(siguiente(fixman));
-        espera(() -> true);
+        pendientes();
 
         assertEquals("Pedro Sánchez", texto(ficha, R.id.txtNombreFicha));
         assertEquals("Pinto recámaras, salas y oficinas; resano muros y aplico impermeabilizante.", texto(ficha, R.id.txtDescripcionFicha));

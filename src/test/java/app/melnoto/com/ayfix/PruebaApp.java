@@ -16,6 +16,7 @@ import app.melnoto.com.ayfix.Activity.Splash.SplashActivity.View.SplashActivity;
 import app.melnoto.com.ayfix.DBMana.DBManager;
 import app.melnoto.com.ayfix.Models.BannersRotativos;
 import backend.Servidor;
+import dalvik.system.CloseGuard;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -44,6 +45,8 @@ public abstract class PruebaApp {
 
     @Before
     public void arrancaBackend() throws Exception {
+        // The app leaves its cursors open; CloseGuard's report of each would bury the output.
+        CloseGuard.setEnabled(false);
         servidor = Servidor.inicia(0, Paths.get(Servidor.DATOS_DEFAULT));
         System.setProperty("ayfix.api", servidor.url());
         Robolectric.setupContentProvider(PicassoProvider.class, "app.melnoto.com.ayfix.com.squareup.picasso");
@@ -90,6 +93,11 @@ public abstract class PruebaApp {
         filtro.addDataScheme(esquema);
         filtro.addCategory(Intent.CATEGORY_DEFAULT);
         pm.addIntentFilterForActivity(app, filtro);
+    }
+
+    /** Runs what is queued on the main thread, as the map's ready callback. */
+    protected static void pendientes() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Idles the main looper, where Retrofit delivers its answers, until the condition holds. */
@@ -176,7 +184,7 @@ public abstract class PruebaApp {
 
     /** The text of the Snackbar shown on the activity, or null. */
     protected static String snackbar(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
+        pendientes();
         View vista = busca(activity.getWindow().getDecorView(), android.support.design.R.id.snackbar_text);
         return vista == null ? null : ((TextView) vista).getText().toString();
     }
