@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,7 +57,7 @@ public class Arranque {
     /** The activity the screen opens by itself within five seconds, or null. */
     private static Intent siguiente(Activity pantalla) throws InterruptedException {
         for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent intent = shadowOf(pantalla).getNextStartedActivity();
             if (intent != null) {
                 return intent;

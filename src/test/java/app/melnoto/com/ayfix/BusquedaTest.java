@@ -111,19 +111,23 @@ public class BusquedaTest extends PruebaApp {
         MainActivity main = abre(MainActivity.class);
         escribe(main, R.id.txtBuscarMain, "pintor");
         main.findViewById(R.id.imgBuscarMain).performClick();
-        Dialog dialogo = ShadowDialog.getLatestDialog();
-        assertTrue(dialogo.isShowing());
-
-        llenaDireccion(dialogo);
-        GeocodificadorDePrueba.encuentra(19.45, -99.15);
-        pendientes();
-        dialogo.findViewById(R.id.imageFindDir).performClick();
-        dialogo.findViewById(R.id.buttonAddDir).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        confirmaDireccion(19.45, -99.15);
 
         Intent intent = siguiente(main);
         assertEquals("19.45", intent.getStringExtra("lat"));
         assertEquals("-99.15", intent.getStringExtra("lng"));
         assertArrayEquals(new String[]{"Pedro Sánchez"}, nombres(abre(intent), 1));
+    }
+
+    /** Types an address the geocoder finds at that point in the open dialog, looks it up and confirms it. */
+    private static void confirmaDireccion(double latitud, double longitud) {
+        Dialog dialogo = ShadowDialog.getLatestDialog();
+        llenaDireccion(dialogo);
+        GeocodificadorDePrueba.encuentra(latitud, longitud);
+        pendientes();
+        dialogo.findViewById(R.id.imageFindDir).performClick();
+        dialogo.findViewById(R.id.buttonAddDir).performClick();
     }
 
     private static void llenaDireccion(Dialog dialogo) {
@@ -208,12 +212,7 @@ public class BusquedaTest extends PruebaApp {
         esperaFilas(lista, 1);
         fila(lista, 0).findViewById(R.id.txtcardsub).performClick();
 
-        Dialog dialogo = ShadowDialog.getLatestDialog();
-        llenaDireccion(dialogo);
-        GeocodificadorDePrueba.encuentra(19.44, -99.16);
-        pendientes();
-        dialogo.findViewById(R.id.imageFindDir).performClick();
-        dialogo.findViewById(R.id.buttonAddDir).performClick();
+        confirmaDireccion(19.44, -99.16);
         Intent fixman = siguiente(subcategorias);
         assertEquals("3", fixman.getStringExtra("idBusqueda"));
         assertEquals("401", fixman.getStringExtra("idSubCategoria"));

@@ -1,7 +1,10 @@
 package app.melnoto.com.ayfix;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.CheckBox;
 
@@ -15,6 +18,7 @@ import app.melnoto.com.ayfix.Activity.Splash.SplashActivity.View.SplashActivity;
 import app.melnoto.com.ayfix.Models.Usuario;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -42,6 +46,22 @@ public class InicioTest extends PruebaApp {
         SplashActivity splash = abre(SplashActivity.class);
 
         assertEquals(MainActivity.class.getName(), siguiente(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void conPermisoElArranqueTomaLaUltimaPosicionConocida() {
+        LocationManager ubicacion = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location aqui = new Location(LocationManager.NETWORK_PROVIDER);
+        aqui.setLatitude(19.43);
+        aqui.setLongitude(-99.13);
+        shadowOf(ubicacion).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, aqui);
+        abre(SplashActivity.class);
+        assertEquals(0.0, SplashActivity.latitud, 0);
+
+        permiteUbicacion();
+        abre(SplashActivity.class);
+        assertEquals(19.43, SplashActivity.latitud, 0);
+        assertEquals(-99.13, SplashActivity.longitud, 0);
     }
 
     @Test
@@ -124,7 +144,7 @@ public class InicioTest extends PruebaApp {
 
     @Test
     public void losTerminosPidenLeerYAceptarYUnCorreoUsadoNoSeRegistra() {
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TerminosCondicionesActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TerminosCondicionesActivity.class)
                 .putExtra("usuario", new Usuario("Otra Ana", "ana@example.com", "clave1"));
         TerminosCondicionesActivity terminos = abre(intent);
         pulsa(terminos, "Registrarme");

@@ -9,7 +9,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class Api {
 
-    public static final String URL_DEFAULT = "http://localhost:8080/";
+    private static final String URL_DEFAULT = "http://localhost:8080/";
 
     public static Retrofit getApi() {
         return new Retrofit.Builder()
