@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -152,26 +153,12 @@ public abstract class PruebaApp {
 
     /** Taps the button or label with that text. */
     protected static void pulsa(Activity activity, String etiqueta) {
-        View vista = buscaTexto(activity.getWindow().getDecorView(), etiqueta);
+        View vista = busca(activity.getWindow().getDecorView(),
+                v -> v instanceof TextView && ((TextView) v).getText().toString().equals(etiqueta));
         if (vista == null) {
             fail("no view says " + etiqueta);
         }
         vista.performClick();
-    }
-
-    private static View buscaTexto(View vista, String etiqueta) {
-        if (vista instanceof TextView && ((TextView) vista).getText().toString().equals(etiqueta)) {
-            return vista;
-        }
-        if (vista instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) vista).getChildCount(); i++) {
-                View encontrada = buscaTexto(((ViewGroup) vista).getChildAt(i), etiqueta);
-                if (encontrada != null) {
-                    return encontrada;
-                }
-            }
-        }
-        return null;
     }
 
     protected static void escribe(Activity activity, int id, String texto) {
@@ -185,18 +172,19 @@ public abstract class PruebaApp {
     /** The text of the Snackbar shown on the activity, or null. */
     protected static String snackbar(Activity activity) {
         pendientes();
-        View vista = busca(activity.getWindow().getDecorView(), android.support.design.R.id.snackbar_text);
+        View vista = busca(activity.getWindow().getDecorView(), v -> v.getId() == android.support.design.R.id.snackbar_text);
         return vista == null ? null : ((TextView) vista).getText().toString();
     }
 
-    private static View busca(View vista, int id) {
-        if (vista.getId() == id) {
+    /** The first view of the tree, depth first, that the test accepts, or null. */
+    private static View busca(View vista, Predicate<View> buscada) {
+        if (buscada.test(vista)) {
             return vista;
         }
         if (vista instanceof ViewGroup) {
             ViewGroup grupo = (ViewGroup) vista;
             for (int i = 0; i < grupo.getChildCount(); i++) {
-                View encontrada = busca(grupo.getChildAt(i), id);
+                View encontrada = busca(grupo.getChildAt(i), buscada);
                 if (encontrada != null) {
                     return encontrada;
                 }
