@@ -1,6 +1,7 @@
 package app.melnoto.com.ayfix;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -15,6 +16,7 @@ import app.melnoto.com.ayfix.Activity.MainActivity;
 import app.melnoto.com.ayfix.Activity.NoHayFixmanActivity;
 import app.melnoto.com.ayfix.Activity.Splash.SplashActivity.View.SplashActivity;
 import app.melnoto.com.ayfix.Activity.SubCategoria.SubCategoriasActivity;
+import app.melnoto.com.ayfix.Models.BannersRotativos;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -82,6 +84,31 @@ public class BusquedaTest extends PruebaApp {
         Intent promocion = siguiente(main);
         assertEquals(Intent.ACTION_VIEW, promocion.getAction());
         assertEquals("https://www.example.com/promociones/6", promocion.getDataString());
+    }
+
+    private static int paginas(Activity activity, int carrusel) {
+        return ((ViewPager) activity.findViewById(carrusel)).getAdapter().getCount();
+    }
+
+    @Test
+    public void conMenosDeCincoBannersCadaCarruselMuestraLosQueHay() {
+        for (int orden = 1; orden <= 3; orden++) {
+            db().insert_BannerRotativo(new BannersRotativos(orden, "http://localhost/banner" + orden + ".png",
+                    "https://www.example.com/promociones/" + orden, 1, orden));
+        }
+        MainActivity main = abre(MainActivity.class);
+        assertEquals(3, paginas(main, R.id.pagerBanner1));
+        assertEquals(0, paginas(main, R.id.pagerBanner2));
+
+        SubCategoriasActivity subcategorias = abre(new Intent(RuntimeEnvironment.getApplication(), SubCategoriasActivity.class)
+                .putExtra("PostId", "1").putExtra("Categoria", "Plomería"));
+        assertEquals(0, paginas(subcategorias, R.id.pagerBanner1));
+        assertEquals(0, paginas(subcategorias, R.id.pagerBanner2));
+
+        FixmanActivity fixman = abre(resultados("idBusqueda", "1", "Subcategoria", "General", "lat", "19.4270",
+                "lng", "-99.1677", "busqueda", "fuga"));
+        assertEquals(0, paginas(fixman, R.id.pagerBanner1));
+        assertEquals(0, paginas(fixman, R.id.pagerBanner2));
     }
 
     @Test

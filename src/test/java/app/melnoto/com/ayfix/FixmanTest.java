@@ -1,5 +1,6 @@
 package app.melnoto.com.ayfix;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -12,10 +13,16 @@ import android.view.View;
 import app.melnoto.com.ayfix.Activity.DatosPersonalesActivity;
 import app.melnoto.com.ayfix.Activity.FixmanActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -85,6 +92,47 @@ public class FixmanTest extends PruebaApp {
         assertNull(alarmas().peekNextScheduledAlarm());
     }
 
+    /** Waits for the progress dialog of the request to close, with the error said. */
+    private void cierraLaEsperaYDice(Activity activity, int error) {
+        espera(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(activity.getString(error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void unaRespuestaSinCuerpoCierraLaEsperaYLoDice() throws Exception {
+        FixmanActivity fixman = busca("pintor", 1);
+        HttpServer sinCuerpo = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        sinCuerpo.createContext("/", intercambio -> {
+            intercambio.sendResponseHeaders(204, -1);
+            intercambio.close();
+        });
+        sinCuerpo.start();
+        System.setProperty("ayfix.api", "http://localhost:" + sinCuerpo.getAddress().getPort() + "/");
+        try {
+            tarjeta(fixman, 0).findViewById(R.id.imgCallCard).performClick();
+            cierraLaEsperaYDice(fixman, R.string.llamadaError);
+            tarjeta(fixman, 0).findViewById(R.id.imgSmsCard).performClick();
+            cierraLaEsperaYDice(fixman, R.string.msgError);
+
+            tarjeta(fixman, 0).findViewById(R.id.fixmanCard).performClick();
+            DatosPersonalesActivity ficha = abre(siguiente(fixman));
+            ficha.findViewById(R.id.imgCallCardFicha).performClick();
+            cierraLaEsperaYDice(ficha, R.string.llamadaError);
+            ficha.findViewById(R.id.imgSmsCardFicha).performClick();
+            cierraLaEsperaYDice(ficha, R.string.msgError);
+        } finally {
+            sinCuerpo.stop(0);
+        }
+        assertEquals(0, db().get_MisServicios().getCount());
+    }
+
+    @Test
+    public void laFichaSinFixmanGuardadoLoDiceYSeCierra() {
+        DatosPersonalesActivity ficha = abre(DatosPersonalesActivity.class);
+        assertEquals(ficha.getString(R.string.errorFicha), ShadowToast.getTextOfLatestToast());
+        assertTrue(ficha.isFinishing());
+    }
+
     @Test
     public void elServicioGuardadoAvisaUnaHoraDespuesQueFaltaCalificar() throws Exception {
         instalaApp(Intent.ACTION_SENDTO, "smsto");
@@ -131,6 +179,11 @@ public class FixmanTest extends PruebaApp {
         DatosPersonalesActivity juan = abre(siguiente(fixman));
         juan.findViewById(R.id.imgRedesFicha).performClick();
         assertEquals("https://www.example.com/fixman/1", siguiente(juan).getDataString());
+        // With no app on the device that opens the link:
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        juan.findViewById(R.id.imgRedesFicha).performClick();
+        assertEquals(juan.getString(R.string.errorEnlace), ShadowToast.getTextOfLatestToast());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
         tarjeta(fixman, 1).findViewById(R.id.txtNombreCard).performClick();
         DatosPersonalesActivity jorge = abre(siguiente(fixman));

@@ -1,6 +1,7 @@
 package app.melnoto.com.ayfix.Activity;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -74,15 +75,15 @@ public class DatosPersonalesActivity extends AppCompatActivity {
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(DatosPersonalesActivity.this);
         mFirebaseAnalytics.setCurrentScreen(DatosPersonalesActivity.this, "Card_Fixman", null /* class override */);
 
-        // Every step below sits in one try whose catch is empty, so a failure at any point leaves
-        // the screen half set up with no message shown.
+        // Every step below sits in one try; a failure at any point says so and closes the screen
+        // rather than leave it half set up.
         try {
             Cursor cursor  = manager.get_Fixman();
             // When the cursor holds several rows, only the last one is kept in fixman; with no
-            // rows, fixman stays null and the first use below throws into the empty catch.
+            // rows, fixman stays null and the first use below throws into the catch.
             while (cursor.moveToNext()) {
                 // Integer.parseInt throws when these columns are null or not numeric, which also
-                // lands in the empty catch.
+                // lands in the catch.
                 int val_idFixmanUt = Integer.parseInt(cursor.getString(0));
                 int val_idEntUt = Integer.parseInt(cursor.getString(1));
                 String val_nombre = cursor.getString(2);
@@ -104,6 +105,7 @@ public class DatosPersonalesActivity extends AppCompatActivity {
                         val_calificacion, val_numeroFixman, val_lat, val_lng, val_descripcionCorta,
                         val_descripcionCompleta, val_certificados, val_distancia);
             }
+            cursor.close();
             //FIN DATOS FIXMAN CERCANO
 
             fixmanFotoFicha = (CircleImageView) findViewById(R.id.fixmanFotoFicha);
@@ -197,9 +199,12 @@ public class DatosPersonalesActivity extends AppCompatActivity {
 
                         Uri uri = Uri.parse(fixman.getLinkRedes());
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        // There is no resolveActivity check here, so a link no app can open throws
-                        // ActivityNotFoundException.
-                        startActivity(intent);
+                        // A link no app can open, as one without a scheme, is reported instead.
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(DatosPersonalesActivity.this, getString(R.string.errorEnlace), Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }
             });
@@ -244,7 +249,8 @@ public class DatosPersonalesActivity extends AppCompatActivity {
                 }
             });
         } catch (Exception e) {
-
+            Toast.makeText(DatosPersonalesActivity.this, getString(R.string.errorFicha), Toast.LENGTH_SHORT).show();
+            finish();
         }
 
     }
@@ -289,8 +295,7 @@ public class DatosPersonalesActivity extends AppCompatActivity {
                         dialPhoneNumber(telefono);
                         progress.dismiss();
                     } catch (Exception e) {
-                        // The progress dialog is not dismissed on this path, so it stays on screen
-                        // after the error toast.
+                        progress.dismiss();
                         Toast.makeText(DatosPersonalesActivity.this, getString(R.string.llamadaError), Toast.LENGTH_SHORT).show();
                         }
                 } else {
@@ -351,7 +356,7 @@ public class DatosPersonalesActivity extends AppCompatActivity {
                         composeMmsMessage(telefono);
                         progress.dismiss();
                     } catch (Exception e) {
-                        // As in the call flow, this error path leaves the progress dialog open.
+                        progress.dismiss();
                         Toast.makeText(DatosPersonalesActivity.this, getString(R.string.msgError), Toast.LENGTH_SHORT).show();
                     }
                 } else {

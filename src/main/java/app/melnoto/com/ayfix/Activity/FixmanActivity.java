@@ -197,9 +197,10 @@ public class FixmanActivity extends AppCompatActivity {
             rota.setPosArreglo(cursor.getInt(4));
             baner1.add(rota);
         }
+        cursor.close();
 
-        // Repite los primeros banners para alargar el carrusel
-        for (int i = 0; i< 7;i++){
+        // Repite los primeros banners para alargar el carrusel; con menos de cinco se muestran tal cual
+        for (int i = 0; i< 7 && baner1.size() >= 5;i++){
             baner1.add(baner1.get(0));
             baner1.add(baner1.get(1));
             baner1.add(baner1.get(2));
@@ -256,9 +257,10 @@ public class FixmanActivity extends AppCompatActivity {
             rota.setPosArreglo(cursor.getInt(4));
             baner2.add(rota);
         }
+        cursor.close();
 
-        // Repite los primeros banners para alargar el carrusel
-        for (int i = 0; i< 7;i++){
+        // Repite los primeros banners para alargar el carrusel; con menos de cinco se muestran tal cual
+        for (int i = 0; i< 7 && baner2.size() >= 5;i++){
             baner2.add(baner2.get(0));
             baner2.add(baner2.get(1));
             baner2.add(baner2.get(2));

@@ -146,6 +146,7 @@ public class MainActivity extends AppCompatActivity {
                     // latest point.
                     manager.delete_LocationBanner();
                 }
+                cursor.close();
 
                 LocationBanner locationBanner = new LocationBanner(String.valueOf(latitud), String.valueOf(longitud));
                 manager.insert_LocationBanner(locationBanner);
@@ -268,10 +269,12 @@ public class MainActivity extends AppCompatActivity {
             baner1.add(bannersRotativos);
         }
 
+        cursor.close();
+
         // Appends the first five banners seven more times, so the pager has more pages to scroll
         // through before wrapping. With 5 rows from the database the list holds 5 + 35 = 40 pages.
-        // At least five rows must be present for position 1, or get(4) throws.
-        for (int i = 0; i < 7; i++) {
+        // With fewer than five rows for position 1 the list is shown as it is.
+        for (int i = 0; i < 7 && baner1.size() >= 5; i++) {
             baner1.add(baner1.get(0));
             baner1.add(baner1.get(1));
             baner1.add(baner1.get(2));
@@ -331,9 +334,11 @@ public class MainActivity extends AppCompatActivity {
             System.out.println(cursor.getString(1));
         }
 
+        cursor.close();
+
         // Same padding as banner 1: the first five entries of position 2 are appended seven times,
-        // so 5 rows give 40 pages, and at least five rows are required.
-        for (int i = 0; i < 7; i++) {
+        // so 5 rows give 40 pages, and fewer than five rows are shown as they are.
+        for (int i = 0; i < 7 && baner2.size() >= 5; i++) {
             baner2.add(baner2.get(0));
             baner2.add(baner2.get(1));
             baner2.add(baner2.get(2));
@@ -589,6 +594,8 @@ public class MainActivity extends AppCompatActivity {
                             }
                         } catch (IOException e) {
                             System.out.println("ERROR" + e);
+                            direcciones = null;
+                            Toast.makeText(MainActivity.this, getString(R.string.noSeEncontroDireccion), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -647,7 +654,7 @@ public class MainActivity extends AppCompatActivity {
             });
 
         } catch (Exception e) {
-
+            Toast.makeText(MainActivity.this, getString(R.string.noSeEncontroDireccionE), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -671,6 +678,8 @@ public class MainActivity extends AppCompatActivity {
                 direcciones = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
             } catch (Exception error) {
                 System.out.println("Error");
+                direcciones = null;
+                Toast.makeText(MainActivity.this, getString(R.string.noSeEncontroDireccion), Toast.LENGTH_SHORT).show();
             }
         }
     };

@@ -234,8 +234,8 @@ public class FixmanAdapter extends RecyclerView.Adapter<FixmanAdapter.FixmanView
                 System.out.println("Respuesta: "+response.body());
                 if (response.isSuccessful()) {
 
-                    // A null body makes the loop throw; the catch only logs it, so the progress
-                    // dialog stays open and no error toast is shown.
+                    // A null body makes the loop throw; the catch closes the progress dialog and
+                    // shows the error toast.
                     try {
                         List<Succes> servicioList = response.body();
                         Integer idServicio = 0;
@@ -256,6 +256,8 @@ public class FixmanAdapter extends RecyclerView.Adapter<FixmanAdapter.FixmanView
 
                     } catch (Exception e){
                         System.out.println(e);
+                        progress.dismiss();
+                        Toast.makeText(activity, activity.getString(R.string.llamadaError), Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
@@ -416,7 +418,7 @@ public class FixmanAdapter extends RecyclerView.Adapter<FixmanAdapter.FixmanView
                         List<Succes> servicioList = response.body();
                         Integer idServicio = 0;
                         // Only the last element is kept; an empty list leaves 0, and a null body
-                        // throws into the catch with the dialog still showing.
+                        // throws into the catch, which closes the dialog and shows the error.
                         for (Succes succes : servicioList) {
                             idServicio = succes.getSucces();
                         }
@@ -430,6 +432,8 @@ public class FixmanAdapter extends RecyclerView.Adapter<FixmanAdapter.FixmanView
 
                     } catch (Exception e){
                         System.out.println(e);
+                        progress.dismiss();
+                        Toast.makeText(activity, activity.getString(R.string.msgError), Toast.LENGTH_SHORT).show();
                     }
 
                 } else {

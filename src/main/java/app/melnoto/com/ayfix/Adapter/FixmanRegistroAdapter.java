@@ -80,15 +80,17 @@ public class FixmanRegistroAdapter extends RecyclerView.Adapter<FixmanRegistroAd
                             // The old states are cleared before the chosen country's states are
                             // stored, so the table never mixes countries.
                             manager.delete_Estado();
-                            // If any insert returns 0, the error screen is started, but the loop
-                            // keeps going and the registration screen below is started anyway.
+                            // If any insert returns 0, the error screen is started in place of the
+                            // registration screen below.
                             for (Entidad entidad : entidadLista) {
                                 // The entity id comes back from the server as a string; if it is
                                 // not numeric, parsing throws inside the callback.
                                 if(manager.insert_Entidad(Integer.valueOf(entidad.getIdEntidad()), entidad.getEntidad()) == 0){
                                     intent = new Intent(activity, ErrorConexionActivity.class);
+                                    progress.dismiss();
                                     activity.startActivity(intent);
                                     activity.finishAffinity();
+                                    return;
                                 }
                             }
                             progress.dismiss();

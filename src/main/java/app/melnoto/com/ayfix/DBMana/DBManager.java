@@ -574,7 +574,7 @@ public class DBManager {
 
     /**
      * Any exception, including one from a missing table, reads as "not a favourite". In that case
-     * insert_favoritos falls through to insert. The Cursor is left open.
+     * insert_favoritos falls through to insert.
      */
     public Boolean get_ExisteFav(Integer idEntUt, Integer idUsuarioApp, Integer idSubCat){
         try{
@@ -588,6 +588,7 @@ public class DBManager {
             // Only whether any row exists matters. Duplicates (see the Favoritos schema) still
             // give true.
             Integer total = c.getCount();
+            c.close();
             if(total >=1){
                  return true;
             }
@@ -628,6 +629,7 @@ public class DBManager {
                     + ID_USUARIO+ " from " + USUARIO_ACTIVO+ " where "+ACTIVO+"=1";
             Cursor c=db.rawQuery(query,null);
             Integer total=c.getCount();
+            c.close();
             if(total >=1){
                    return true;
             }
@@ -650,6 +652,7 @@ public class DBManager {
                     + " from " +USUARIO_ACTIVO+ " where " +ID_USUARIO+"="+idUsuario;
             Cursor c=db.rawQuery(query,null);
             Integer total=c.getCount();
+            c.close();
             if(total >=1){
                 return true;
             }
@@ -688,10 +691,12 @@ public class DBManager {
                 while (c.moveToNext()){
                     idUsuario = c.getInt(0);
                 }
+                c.close();
                  return idUsuario;
             }
             else
             {
+              c.close();
               return 0;
             }
         }catch(Exception e){
@@ -807,6 +812,7 @@ public class DBManager {
             while (c.moveToNext()){
                 idUsuario = Integer.parseInt(c.getString(0));
             }
+            c.close();
             return idUsuario;
         }catch(Exception e){
             System.out.println(e);
@@ -952,6 +958,7 @@ public class DBManager {
             while (c.moveToNext()){
                 idEntidad = Integer.parseInt(c.getString(0));
             }
+            c.close();
             return idEntidad;
         }catch(Exception e){
             System.out.println(e);

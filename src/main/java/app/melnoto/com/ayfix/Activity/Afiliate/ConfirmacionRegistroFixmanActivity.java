@@ -15,13 +15,13 @@ import app.melnoto.com.ayfix.R;
 public class ConfirmacionRegistroFixmanActivity extends AppCompatActivity {
     //Duración en milisegundos
     private final int DURACION_SPLASH = 5000; // 5 segundos
+    private final Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_confirmacion_registro_fixman);
-        // The delayed task runs even if the user leaves earlier, so MainActivity can still open
-        // after this screen is gone.
-        new Handler().postDelayed(new Runnable() {
+        // The delayed task is dropped in onDestroy, so leaving earlier opens no MainActivity.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(ConfirmacionRegistroFixmanActivity.this, MainActivity.class);
@@ -30,5 +30,11 @@ public class ConfirmacionRegistroFixmanActivity extends AppCompatActivity {
                 finish();
             };
         }, DURACION_SPLASH);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

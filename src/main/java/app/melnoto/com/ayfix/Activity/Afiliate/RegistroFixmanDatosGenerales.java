@@ -92,6 +92,7 @@ public class RegistroFixmanDatosGenerales extends AppCompatActivity {
         while (estados.moveToNext()){
             est.add(estados.getString(1));
         }
+        estados.close();
         ArrayAdapter adapter = new ArrayAdapter(RegistroFixmanDatosGenerales.this, android.R.layout.simple_list_item_1, est);
         spEstado.setAdapter(adapter);
 
@@ -169,10 +170,9 @@ public class RegistroFixmanDatosGenerales extends AppCompatActivity {
                                     }
                                 }
 
-                                // This failure path never dismisses the progress dialog before
-                                // leaving.
                                 @Override
                                 public void onFailure(Call<List<Succes>> call, Throwable t) {
+                                    progress.dismiss();
                                     Intent intent = new Intent(RegistroFixmanDatosGenerales.this, ErrorConexionActivity.class);
                                     startActivity(intent);
                                     finishAffinity();

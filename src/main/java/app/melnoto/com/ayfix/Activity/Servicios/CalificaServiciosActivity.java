@@ -120,7 +120,7 @@ public class CalificaServiciosActivity extends AppCompatActivity {
                     .calificaServicios(calificaServicios)
                             .enqueue(new Callback<List<Succes>>() {
                                 // Shown as soon as the callback is built; it is dismissed on a
-                                // success reply, while the error paths close the task.
+                                // success reply and before the error paths close the task.
                                 ProgressDialog progress = ProgressDialog.show(CalificaServiciosActivity.this, getString(R.string.espere), getString(R.string.sincdatos));
                                 @Override
                                 public void onResponse(Call<List<Succes>> call, Response<List<Succes>> response) {
@@ -146,6 +146,7 @@ public class CalificaServiciosActivity extends AppCompatActivity {
                                             errorMensaje(v, getString(R.string.errorActualizarDatos));
                                         }
                                     } else {
+                                        progress.dismiss();
                                         Intent intent = new Intent(CalificaServiciosActivity.this, ErrorConexionActivity.class);
                                         startActivity(intent);
                                         // An HTTP error and a network failure both go to
@@ -156,6 +157,7 @@ public class CalificaServiciosActivity extends AppCompatActivity {
                                 }
                                 @Override
                                 public void onFailure(Call<List<Succes>> call, Throwable t) {
+                                    progress.dismiss();
                                     Intent intent = new Intent(CalificaServiciosActivity.this, ErrorConexionActivity.class);
                                     startActivity(intent);
                                     finishAffinity();

@@ -408,9 +408,11 @@ public class SubCategoriasActivity extends AppCompatActivity{
 
             baner1.add(bannersRotativos);
         }
+        b1.close();
 
-        // Repeat the first five banners to lengthen the carousel
-        for (int i = 0; i<7; i++){
+        // Repeat the first five banners to lengthen the carousel; fewer than five are shown as
+        // they are
+        for (int i = 0; i<7 && baner1.size() >= 5; i++){
 
             // The list grows inside the loop, but indices 0 to 4 always hold the original rows,
             // because appends only go to the end.
@@ -477,9 +479,11 @@ public class SubCategoriasActivity extends AppCompatActivity{
             baner2.add(bannersRotativos);
 
         }
+        b2.close();
 
-            // Repeat the first five banners to lengthen the carousel
-            for (int i = 0; i<7; i++){
+            // Repeat the first five banners to lengthen the carousel; fewer than five are shown
+            // as they are
+            for (int i = 0; i<7 && baner2.size() >= 5; i++){
 
                 baner2.add(baner2.get(0));
                 baner2.add(baner2.get(1));
@@ -764,6 +768,8 @@ public class SubCategoriasActivity extends AppCompatActivity{
                                             }
                                         } catch (IOException error) {
                                             System.out.println("ERROR" + error);
+                                            direcciones = null;
+                                            Toast.makeText(SubCategoriasActivity.this, getString(R.string.noSeEncontroDireccion), Toast.LENGTH_SHORT).show();
                                         }
 
                                     }
@@ -846,7 +852,7 @@ public class SubCategoriasActivity extends AppCompatActivity{
             });
 
         }catch (Exception e){
-
+            Toast.makeText(SubCategoriasActivity.this, getString(R.string.noSeEncontroDireccionE), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -869,11 +875,14 @@ public class SubCategoriasActivity extends AppCompatActivity{
 
                 SubCategoriasActivity.this.latLng = new LatLng(latLng.latitude, latLng.longitude);
                 // Geocoder blocks while it works and may throw an IOException when it has no
-                // backend. Any exception is only printed, and direcciones keeps its earlier value.
+                // backend. Then direcciones is cleared, so the tapped point is not confirmed with an
+                // earlier address.
                 direcciones = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
 
             } catch (Exception e) {
                 System.out.println("Error");
+                direcciones = null;
+                Toast.makeText(SubCategoriasActivity.this, getString(R.string.noSeEncontroDireccion), Toast.LENGTH_SHORT).show();
             }
 
         }

@@ -69,7 +69,7 @@ public class FavoritosActivity extends AppCompatActivity {
 
             // Columns 0 to 2 (idusuarioapp, idenut, idsubcat) are stored as text and parsed to int;
             // the constructor takes idEntUt before idUsuarioApp. A non-numeric or null value throws
-            // and crashes onCreate. The cursor is not closed here.
+            // and crashes onCreate.
             favoritosArrayList.add(new Favoritos(
                     Integer.parseInt(cursor.getString(1)),
                     Integer.parseInt(cursor.getString(0)),
@@ -82,6 +82,7 @@ public class FavoritosActivity extends AppCompatActivity {
             ));
 
         }
+        cursor.close();
 
         BottomNavigationView navView = findViewById(R.id.navigation);
         navView.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);

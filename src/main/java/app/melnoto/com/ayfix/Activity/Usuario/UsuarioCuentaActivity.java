@@ -61,6 +61,7 @@ public class UsuarioCuentaActivity extends AppCompatActivity {
             correo = data.getString(0);
             nombre = data.getString(1);
         }
+        data.close();
         // muestro los datos en mis etiquetas
         txtNombreMy.setText(getString(R.string.nombre) + ": " + nombre);
         txtCorreoMy.setText(getString(R.string.correo) + " " + correo);
@@ -147,6 +148,7 @@ public class UsuarioCuentaActivity extends AppCompatActivity {
                                 // An HTTP error and a network failure both clear the whole task
                                 // stack and open the connection error screen, so the user cannot
                                 // go back here.
+                                progress.dismiss();
                                 Intent intent = new Intent(UsuarioCuentaActivity.this, ErrorConexionActivity.class);
                                 startActivity(intent);
                                 finishAffinity();
@@ -155,6 +157,7 @@ public class UsuarioCuentaActivity extends AppCompatActivity {
 
                         @Override
                         public void onFailure(Call<List<Succes>> call, Throwable t) {
+                            progress.dismiss();
                             Intent intent = new Intent(UsuarioCuentaActivity.this, ErrorConexionActivity.class);
                             startActivity(intent);
                             finishAffinity();

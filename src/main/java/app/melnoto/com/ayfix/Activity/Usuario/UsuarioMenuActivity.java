@@ -54,6 +54,7 @@ public class UsuarioMenuActivity extends AppCompatActivity {
             nombre = data.getString(1);
 
         }
+        data.close();
 
         // enviar a mis etiquetas mis datos
         txtNombreMenuUsuario.setText(nombre);

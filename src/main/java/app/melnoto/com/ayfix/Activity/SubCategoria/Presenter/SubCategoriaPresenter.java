@@ -93,8 +93,8 @@ public class SubCategoriaPresenter {
             final EditText txtMunicipio=(EditText)dialog.findViewById(R.id.txtMunicipio);
 
             // The map fragment is looked up in the activity's fragment manager, not in the dialog;
-            // if it is absent, the call below throws and the empty catch at the end swallows it,
-            // so no dialog is shown.
+            // if it is absent, the call below throws, no dialog is shown and the catch at the end
+            // says the address cannot be added.
             mMapView = (SupportMapFragment) activity
                     .getSupportFragmentManager().findFragmentById(R.id.mapFicha);
 
@@ -199,6 +199,8 @@ public class SubCategoriaPresenter {
 
                         } catch (IOException e) {
                             System.out.println("ERROR" + e);
+                            direcciones = null;
+                            Toast.makeText(activity, "No se ha encontrado ninguna dirección para agregar", Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -287,7 +289,9 @@ public class SubCategoriaPresenter {
             });
 
 
-        }catch (Exception e){}
+        }catch (Exception e){
+            Toast.makeText(activity, "No ha sido posible agregar esta dirección", Toast.LENGTH_SHORT).show();
+        }
 
 
 
@@ -311,13 +315,15 @@ public class SubCategoriaPresenter {
 
                 SubCategoriaPresenter.this.latLng = new LatLng(latLng.latitude, latLng.longitude);
 
-                // Geocoding runs on the UI thread; any failure leaves direcciones as it was before
-                // the tap.
+                // Geocoding runs on the UI thread; a failure clears direcciones, so the add button
+                // does not send an address found before the tap.
                 direcciones=geocoder.getFromLocation(latLng.latitude,latLng.longitude, 1);
 
             }catch (Exception e){
 
                 System.out.println("Error");
+                direcciones = null;
+                Toast.makeText(activity, "No se ha encontrado ninguna dirección para agregar", Toast.LENGTH_SHORT).show();
 
             }
 
