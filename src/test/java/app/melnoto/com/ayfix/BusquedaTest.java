@@ -16,7 +16,7 @@ import app.melnoto.com.ayfix.Activity.MainActivity;
 import app.melnoto.com.ayfix.Activity.NoHayFixmanActivity;
 import app.melnoto.com.ayfix.Activity.Splash.SplashActivity.View.SplashActivity;
 import app.melnoto.com.ayfix.Activity.SubCategoria.SubCategoriasActivity;
-import app.melnoto.com.ayfix.Models.BannersRotativos;
+import app.melnoto.com.ayfix.DBMana.DBManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -92,9 +92,9 @@ public class BusquedaTest extends PruebaApp {
 
     @Test
     public void conMenosDeCincoBannersCadaCarruselMuestraLosQueHay() {
+        DBManager db = db();
         for (int orden = 1; orden <= 3; orden++) {
-            db().insert_BannerRotativo(new BannersRotativos(orden, "http://localhost/banner" + orden + ".png",
-                    "https://www.example.com/promociones/" + orden, 1, orden));
+            guardaBanner(db, orden, 1, orden);
         }
         MainActivity main = abre(MainActivity.class);
         assertEquals(3, paginas(main, R.id.pagerBanner1));

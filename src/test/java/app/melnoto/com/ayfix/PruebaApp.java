@@ -74,11 +74,15 @@ public abstract class PruebaApp {
         DBManager db = db();
         for (int posicion = 1; posicion <= 6; posicion++) {
             for (int orden = 1; orden <= 5; orden++) {
-                int id = (posicion - 1) * 5 + orden;
-                db.insert_BannerRotativo(new BannersRotativos(id, "http://localhost/banner" + id + ".png",
-                        "https://www.example.com/promociones/" + id, posicion, orden));
+                guardaBanner(db, (posicion - 1) * 5 + orden, posicion, orden);
             }
         }
+    }
+
+    /** One banner, with its image and link named by its id, at that screen position and place. */
+    protected static void guardaBanner(DBManager db, int id, int posicion, int orden) {
+        db.insert_BannerRotativo(new BannersRotativos(id, "http://localhost/banner" + id + ".png",
+                "https://www.example.com/promociones/" + id, posicion, orden));
     }
 
     protected void permiteUbicacion() {
