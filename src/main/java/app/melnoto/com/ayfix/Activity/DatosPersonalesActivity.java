@@ -84,26 +84,26 @@ public class DatosPersonalesActivity extends AppCompatActivity {
             while (cursor.moveToNext()) {
                 // Integer.parseInt throws when these columns are null or not numeric, which also
                 // lands in the catch.
-                int val_idFixmanUt = Integer.parseInt(cursor.getString(0));
-                int val_idEntUt = Integer.parseInt(cursor.getString(1));
-                String val_nombre = cursor.getString(2);
-                String val_apellidoPaterno = cursor.getString(3);
-                String val_correoElectronico = cursor.getString(4);
-                String val_telefono = cursor.getString(5);
-                String val_linkSitioWeb = cursor.getString(6);
-                String val_rutaImagen = cursor.getString(7);
-                String val_calificacion = cursor.getString(8);
-                String val_numeroFixman = cursor.getString(9);
-                String val_lat = cursor.getString(10);
-                String val_lng = cursor.getString(11);
-                String val_descripcionCorta = cursor.getString(12);
-                String val_descripcionCompleta = cursor.getString(13);
-                String val_certificados = cursor.getString(14);
-                String val_distancia = cursor.getString(15);
-                fixman = new Fixman(val_idFixmanUt, val_idEntUt, val_nombre, val_apellidoPaterno,
-                        val_correoElectronico, val_telefono, val_linkSitioWeb, val_rutaImagen,
-                        val_calificacion, val_numeroFixman, val_lat, val_lng, val_descripcionCorta,
-                        val_descripcionCompleta, val_certificados, val_distancia);
+                int val_idEntUt = Integer.parseInt(cursor.getString(0));
+                int val_idSubCat = Integer.parseInt(cursor.getString(1));
+                String val_rutaImagen = cursor.getString(2);
+                String val_nombre = cursor.getString(3);
+                String val_apellidoPaterno = cursor.getString(4);
+                String val_numeroFixman = cursor.getString(5);
+                String val_calificacion = cursor.getString(6);
+                String val_telefono = cursor.getString(7);
+                String val_categoria = cursor.getString(8);
+                String val_distancia = cursor.getString(9);
+                String val_descripcionCompleta = cursor.getString(10);
+                String val_certificados = cursor.getString(11);
+                String val_lat = cursor.getString(12);
+                String val_lng = cursor.getString(13);
+                String val_linkRedes = cursor.getString(14);
+                String val_descripcionCorta = cursor.getString(15);
+                fixman = new Fixman(val_idEntUt, val_idSubCat, val_rutaImagen, val_nombre,
+                        val_apellidoPaterno, val_numeroFixman, val_calificacion, val_telefono,
+                        val_categoria, val_distancia, val_descripcionCompleta, val_certificados, val_lat,
+                        val_lng, val_linkRedes, val_descripcionCorta);
             }
             cursor.close();
             //FIN DATOS FIXMAN CERCANO
