@@ -790,10 +790,7 @@ public class DBManager {
     }
 
 
-    /**
-     * Despite the name, this clears only the Banner table.
-     */
-    public void delete_Manager(){
+    public void delete_Banner(){
         String query = "DELETE FROM "
                         + BANNER;
         db.execSQL(query);
